@@ -29,6 +29,14 @@ public class GameTest {
     c.dispatchEvent(new KeyEvent(c,id,0,0,code,KeyEvent.CHAR_UNDEFINED));
   }
 
+  // Balle en jeu, sans pause
+  private Game ball(Game game,double x,double y) {
+    game.pause=0;
+    game.bx=x;
+    game.by=y;
+    return game;
+  }
+
   // Par le lanceur, comme un joueur
   private Applet1 started() {
     VoleMon.main(null);
@@ -57,10 +65,7 @@ public class GameTest {
   public void computerReturnsTheBall() throws Exception {
     Applet1 applet=started();
     applet.onePButton_ActionPerformed(null);
-    Game game=stopped(applet);
-    game.pause=0;
-    game.bx=520;
-    game.by=100;
+    Game game=ball(stopped(applet),520,100);
     int steps=0;
     while (game.bx>300 && steps++<300)
       game.step();
@@ -127,9 +132,7 @@ public class GameTest {
   public void ballOnTheLeftFloorScoresForTheRightTeamWhichServes() {
     Game game=new Game(2,"Left","Right");
     game.init();
-    game.pause=0;
-    game.bx=100;
-    game.by=350;
+    ball(game,100,350);
     game.step();
     assertEquals(0,game.score[0]);
     assertEquals(1,game.score[1]);
@@ -146,9 +149,7 @@ public class GameTest {
   public void netAndWallsStopBallAndPlayers() {
     Game game=new Game(2,"Left","Right");
     game.init();
-    game.pause=0;
-    game.bx=280;
-    game.by=300;
+    ball(game,280,300);
     game.bvx=10;
     game.bvy=-5;
     game.step();
@@ -170,9 +171,7 @@ public class GameTest {
   public void playerSendsTheBallAwayFromItsCentre() {
     Game game=new Game(2,"Left","Right");
     game.init();
-    game.pause=0;
-    game.bx=160;
-    game.by=325;
+    ball(game,160,325);
     game.step();
     assertTrue(game.bvx>0);
     assertTrue(game.bvy<0);
@@ -184,9 +183,7 @@ public class GameTest {
     applet.twoPButton_ActionPerformed(null);
     Game game=stopped(applet);
     game.score[1]=14;
-    game.pause=0;
-    game.bx=100;
-    game.by=350;
+    ball(game,100,350);
     int steps=0;
     while (game.step())
       steps++;
