@@ -278,7 +278,7 @@ class SetupPanel extends Panel implements ActionListener, KeyListener {
 
   // Methodes privees
   private void close() {  
-    ((Applet1)(this.getParent())).completeSetup();
+    ((Applet1)getParent()).completeSetup();
   }
   
   // Methodes publiques
